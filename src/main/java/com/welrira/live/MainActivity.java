@@ -1,6 +1,5 @@
 package com.welrira.live;
 
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -11,39 +10,25 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
-import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.applovin.adview.AppLovinAdView;
-import com.applovin.sdk.AppLovinAd;
-import com.applovin.sdk.AppLovinAdClickListener;
-import com.applovin.sdk.AppLovinAdLoadListener;
-import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -52,14 +37,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.welrira.fragment.CategoryFragment;
-import com.welrira.fragment.WebSquareAdFragment;
 import com.welrira.util.API;
 import com.welrira.util.BannerAds;
 import com.welrira.util.Constant;
 import com.welrira.util.IsRTL;
 import com.welrira.util.NetworkUtils;
-import com.startapp.android.publish.ads.banner.BannerListener;
-import com.startapp.android.publish.ads.banner.Mrec;
+import com.welrira.util.PopUpAds;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -77,15 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private FragmentManager fragmentManager;
     private FirebaseAnalytics mFirebaseAnalytics;
     MyApplication MyApp;
-    // Google Ads
-    AdView mAdView;
     LinearLayout mAdViewLayout;
-    // Applovin Ads
-    AppLovinAdView adView;
-    // Startapp Ads
-    Mrec startAppMrec;
-    Dialog dialog;
-    CountDownTimer countDownTimer;
     // Auto Update App
     DownloadManager manager;
     BroadcastReceiver reciver;
@@ -278,20 +253,8 @@ public class MainActivity extends AppCompatActivity {
                             ++Constant.AD_COUNT_HOME;
                             if (Constant.AD_COUNT_HOME == Constant.AD_COUNT_HOME_SHOW) {
                                 Constant.AD_COUNT_HOME = 0;
-                                switch (Constant.isHomeAdsAdMob) {
-                                    case "Admob":
-                                        loadAds();
-                                        break;
-                                    case "StartApp":
-                                        loadStartAppAds();
-                                        break;
-                                    case "Web":
-                                        showHomeWebpAds();
-                                        break;
-                                    case "Applovin":
-                                        loadApplovinAd();
-                                        break;
-                                }
+                                new PopUpAds(MainActivity.this, Constant.homeAdsId, Constant.homeAdsTime, Constant.homeWebUrl, Constant.homeImageUrl)
+                                        .show(Constant.isHomeAdsAdMob);
                             }
                         }
                         // Auto Update App
@@ -307,60 +270,6 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
-    }
-
-    private void loadApplovinAd() {
-        adView = new AppLovinAdView(AppLovinAdSize.MREC, MainActivity.this);
-        adView.setId(ViewCompat.generateViewId());
-        adView.loadNextAd();
-        adView.setAdLoadListener(new AppLovinAdLoadListener() {
-            @Override
-            public void adReceived(AppLovinAd ad) {
-                showApplovinAd();
-            }
-
-            @Override
-            public void failedToReceiveAd(int errorCode) {
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
-                if (countDownTimer != null)
-                    countDownTimer.cancel();
-            }
-        });
-        adView.setAdClickListener(new AppLovinAdClickListener() {
-            @Override
-            public void adClicked(AppLovinAd ad) {
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
-                if (countDownTimer != null)
-                    countDownTimer.cancel();
-            }
-        });
-    }
-
-    private void showApplovinAd() {
-        dialog = new Dialog(this, R.style.Theme_AppCompat_Translucent);
-        dialog.setContentView(R.layout.ad_dailog);
-        dialog.setCancelable(false);
-        LinearLayout mAdViewLayout = (LinearLayout) dialog.findViewById(R.id.banner_full);
-        mAdViewLayout.addView(adView);
-        mAdViewLayout.setGravity(Gravity.CENTER);
-
-        final TextView textSecond = (TextView) dialog.findViewById(R.id.txt_ad_second);
-        int second = Integer.parseInt(Constant.categoryAdsTime);
-        countDownTimer = new CountDownTimer(second * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                long seconds = millisUntilFinished / 1000;
-                textSecond.setText(String.valueOf(seconds));
-            }
-
-            @Override
-            public void onFinish() {
-                dialog.dismiss();
-            }
-        }.start();
-        dialog.show();
     }
 
     public void loadFrag(Fragment f1, String name, FragmentManager fm) {
@@ -426,124 +335,4 @@ public class MainActivity extends AppCompatActivity {
                 .show();
     }
 
-    private void showAds() {
-        dialog = new Dialog(this, R.style.Theme_AppCompat_Translucent);
-        dialog.setContentView(R.layout.ad_dailog);
-        dialog.setCancelable(false);
-        LinearLayout mAdViewLayout = (LinearLayout) dialog.findViewById(R.id.banner_full);
-        mAdViewLayout.addView(mAdView);
-
-        final TextView textSecond = (TextView) dialog.findViewById(R.id.txt_ad_second);
-        int second = Integer.parseInt(Constant.homeAdsTime);
-        countDownTimer = new CountDownTimer(second * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                long seconds = millisUntilFinished / 1000;
-                textSecond.setText(String.valueOf(seconds));
-            }
-
-            @Override
-            public void onFinish() {
-                dialog.dismiss();
-            }
-        }.start();
-        dialog.show();
-    }
-
-    private void loadAds() {
-        mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        mAdView.setAdUnitId(Constant.homeAdsId);
-
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-
-        // Consent form
-        if (GDPRChecker.getRequest() == GDPRChecker.Request.NON_PERSONALIZED) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-
-            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        }
-        AdRequest adRequest = adRequestBuilder.build();
-        mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                // Code to be executed when an ad finishes loading.
-                super.onAdLoaded();
-                showAds();
-            }
-            @Override
-            public void onAdOpened() {
-                super.onAdOpened();
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
-                if (countDownTimer != null)
-                    countDownTimer.cancel();
-            }
-
-        });
-    }
-
-    private void loadStartAppAds() {
-        // Create a Mrec
-        startAppMrec = new Mrec(this, new BannerListener() {
-            @Override
-            public void onReceiveAd(View arg0) {
-                showStartAppAds();
-            }
-
-            @Override
-            public void onFailedToReceiveAd(View arg0) {
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
-                if (countDownTimer != null)
-                    countDownTimer.cancel();
-            }
-
-            @Override
-            public void onClick(View arg0) {
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
-                if (countDownTimer != null)
-                    countDownTimer.cancel();
-            }
-        });
-        startAppMrec.loadAd();
-    }
-
-    private void showStartAppAds() {
-        dialog = new Dialog(this, R.style.Theme_AppCompat_Translucent);
-        dialog.setContentView(R.layout.ad_dailog);
-        dialog.setCancelable(false);
-        LinearLayout mAdViewLayout = (LinearLayout) dialog.findViewById(R.id.banner_full);
-        mAdViewLayout.addView(startAppMrec);
-
-        final TextView textSecond = (TextView) dialog.findViewById(R.id.txt_ad_second);
-        int second = Integer.parseInt(Constant.homeAdsTime);
-        countDownTimer = new CountDownTimer(second * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                long seconds = millisUntilFinished / 1000;
-                textSecond.setText(String.valueOf(seconds));
-            }
-
-            @Override
-            public void onFinish() {
-                dialog.dismiss();
-            }
-        }.start();
-        dialog.show();
-    }
-
-    private void showHomeWebpAds() {
-        Bundle bundle = new Bundle();
-        bundle.putString("webUrl", Constant.homeWebUrl);
-        bundle.putString("showTime", Constant.homeAdsTime);
-        bundle.putString("imageUrl", Constant.homeImageUrl);
-        FragmentManager fm = getSupportFragmentManager();
-        WebSquareAdFragment dialog = new WebSquareAdFragment();
-        dialog.setArguments(bundle);
-        dialog.show(fm, "Square");
-    }
 }

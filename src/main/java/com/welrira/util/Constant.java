@@ -107,8 +107,8 @@ public class Constant implements Serializable {
      * by "images/".
      */
     private static final long serialVersionUID = 1L;
-    // Server url
-    private static String SERVER_URL = "http://api.example/nd1/";
+    // Server url; the system property "welrira.server" points the app at another server.
+    private static String SERVER_URL = System.getProperty("welrira.server", "http://api.example/nd1/");
     // Server Path to images
     public static final String IMAGE_PATH = SERVER_URL + "images/";
     // API URL
