@@ -48,9 +48,7 @@ public class CategoryFragment extends Fragment {
                     objItem.setType(objJson.getString(Constant.CATEGORY_TYPE));
                     mListItem.add(objItem);
                 }
-                if (getActivity() != null) {
-                    recyclerView.setAdapter(new CategoryAdapter(getActivity(), mListItem, R.layout.row_item, recyclerView));
-                }
+                recyclerView.setAdapter(new CategoryAdapter(getActivity(), mListItem, R.layout.row_item, recyclerView));
             }
         }, "get_category");
         return rootView;

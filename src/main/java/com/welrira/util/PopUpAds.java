@@ -61,7 +61,7 @@ public class PopUpAds {
                 loadStartAppAds();
                 break;
             case "Web":
-                showHomeWebpAds();
+                showWebAds();
                 break;
             case "Applovin":
                 loadApplovinAd();
@@ -233,7 +233,7 @@ public class PopUpAds {
         dialog.show();
     }
 
-    private void showHomeWebpAds() {
+    private void showWebAds() {
         Bundle bundle = new Bundle();
         bundle.putString("webUrl", webUrl);
         bundle.putString("showTime", adsTime);

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.welrira.util.Constant;
 import com.welrira.util.ItemOffsetDecoration;
@@ -62,6 +64,31 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** MainActivity as it runs when the string isRTL is "true". */
+    public static class RtlMainActivity extends MainActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources app = super.getResources();
+                resources = new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.isRTL ? "true" : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void isRtlTrueLaysTheScreenOutRightToLeft() throws Exception {
+        assertEquals(View.LAYOUT_DIRECTION_LTR, AppHost.launch(MainActivity.class, null).getWindow().getDecorView().getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, AppHost.launch(RtlMainActivity.class, null).getWindow().getDecorView().getLayoutDirection());
     }
 
     @Test
