@@ -1,6 +1,7 @@
 package com.welrira.adapter;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -182,6 +183,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
         // names must match the installed app exactly.
         intent.setComponent(new ComponentName("com.mrziptv.ludioplayer", "com.mrziptv.ludioplayer.ui.IPTVPack.ReciveingActivity"));
 
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mContext, mContext.getString(R.string.invalid_link), Toast.LENGTH_SHORT).show();
+        }
     }
 }

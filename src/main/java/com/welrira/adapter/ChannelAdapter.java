@@ -274,6 +274,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                             }
                             break;
 
+                            default:
+                                playChannel(singleItem);
                         }
                     } else {
                         playChannel(singleItem);

@@ -66,12 +66,17 @@ public class CategoryTest {
 
     @Test
     public void ludioCategoryHandsItsRequestToTheLudioApp() throws Exception {
-        AppHost.tile(grid(AppHost.home()), "Ludio").performClick();
+        MainActivity home = AppHost.home();
+        AppHost.tile(grid(home), "Ludio").performClick();
         Intent intent = AppHost.nextStartedActivity();
         assertEquals("com.mrziptv.ludioplayer.ui.IPTVPack.ReciveingActivity", intent.getComponent().getClassName());
         assertEquals(Constant.API_URL, intent.getStringExtra("url"));
         JSONObject request = new JSONObject(new String(Base64.decode(intent.getStringExtra("data"), Base64.DEFAULT)));
         assertEquals("get_channels_by_cat_id", request.getString("method_name"));
         assertEquals("4", request.getString("cat_id"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // Ludio not installed
+        AppHost.tile(grid(home), "Ludio").performClick();
+        assertEquals("Invalid link", ShadowToast.getTextOfLatestToast());
     }
 }
