@@ -109,23 +109,23 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                         Constant.AD_COUNT = 0;
 
                         // Maps the configured ad network name to a type. An unrecognized name
-                        // yields "". isInterstitialAdMob must not be null, because switching on a
-                        // null String throws.
-                        switch (Constant.isInterstitialAdMob) {
-                            case "Admob":
-                                type = "Admob";
+                        // yields "". interstitialAdsProvider must not be null, because switching
+                        // on a null String throws.
+                        switch (Constant.interstitialAdsProvider) {
+                            case Constant.AD_MOB_ADS:
+                                type = Constant.AD_MOB_ADS;
 
                                 break;
-                            case "StartApp":
-                                type = "StartApp";
+                            case Constant.START_APP_ADS:
+                                type = Constant.START_APP_ADS;
 
                                 break;
-                            case "Applovin":
-                                type = "Applovin";
+                            case Constant.APPLOVIN_ADS:
+                                type = Constant.APPLOVIN_ADS;
                                 break;
 
-                            case "Web":
-                                type = "Web";
+                            case Constant.WEB_ADS:
+                                type = Constant.WEB_ADS;
                                 break;
 
                             default:
@@ -133,7 +133,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                         }
 
                         switch (type) {
-                            case "Admob": {
+                            case Constant.AD_MOB_ADS: {
                                 final InterstitialAd mInterstitial = new InterstitialAd(mContext);
                                 mInterstitial.setAdUnitId(Constant.adMobInterstitialId);
                                 GDPRChecker.Request request = GDPRChecker.getRequest();
@@ -174,7 +174,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                                 });
                             }
                             break;
-                            case "StartApp": {
+                            case Constant.START_APP_ADS: {
                                 final StartAppAd startAppAd = new StartAppAd(mContext);
                                 // Each outcome leads to playChannel: no ad received, ad not
                                 // displayed, or ad hidden after viewing.
@@ -213,7 +213,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                                 });
                             }
                             break;
-                            case "Applovin": {
+                            case Constant.APPLOVIN_ADS: {
                                 AppLovinSdk.getInstance(mContext).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                                     @Override
                                     public void adReceived(AppLovinAd appLovinAd) {
@@ -257,7 +257,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                             }
                             break;
 
-                            case "Web": {
+                            case Constant.WEB_ADS: {
                                 // Requires mContext to be a FragmentActivity; any other Context
                                 // throws ClassCastException here.
                                 FragmentManager fm = ((FragmentActivity) mContext).getSupportFragmentManager();

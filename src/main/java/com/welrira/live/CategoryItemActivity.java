@@ -19,7 +19,7 @@ public class CategoryItemActivity extends LatestActivity {
             if (Constant.AD_COUNT_CATEGORY == Constant.AD_COUNT_CATEGORY_SHOW) {
                 Constant.AD_COUNT_CATEGORY = 0;
                 new PopUpAds(this, Constant.categoryAdsId, Constant.categoryAdsTime, Constant.categoryWebUrl, Constant.categoryImageUrl)
-                        .show(Constant.isCategoryAdsAdMob);
+                        .show(Constant.categoryAdsProvider);
             }
         }
     }

@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                 String resStr = new String(responseBody);
                 try {
                     JSONObject mainObj = new JSONObject(resStr);
-                    JSONArray jsonArray = mainObj.getJSONArray("LIVETV");
+                    JSONArray jsonArray = mainObj.getJSONArray(Constant.ARRAY_NAME);
                     JSONObject mObject = jsonArray.getJSONObject(0);
 
                     if(!mObject.has("status")) {
@@ -217,10 +217,10 @@ public class MainActivity extends AppCompatActivity {
                         Constant.startAppId = mObject.getString("startapp_app_id");
                         Constant.AD_COUNT_HOME_SHOW = mObject.getInt("home_ad_click");
                         Constant.AD_COUNT_CATEGORY_SHOW = mObject.getInt("cat_ad_click");
-                        Constant.isBannerAdMob = mObject.getString("banner_ad_provider");
-                        Constant.isInterstitialAdMob = mObject.getString("interstital_ad_provider");
-                        Constant.isHomeAdsAdMob = mObject.getString("home_ad_provider");
-                        Constant.isCategoryAdsAdMob = mObject.getString("cat_ad_provider");
+                        Constant.bannerAdsProvider = mObject.getString("banner_ad_provider");
+                        Constant.interstitialAdsProvider = mObject.getString("interstital_ad_provider");
+                        Constant.homeAdsProvider = mObject.getString("home_ad_provider");
+                        Constant.categoryAdsProvider = mObject.getString("cat_ad_provider");
                         Constant.bannerWebUrl = mObject.getString("banner_web_url");
                         Constant.interstitialWebUrl = mObject.getString("interstital_web_url");
                         Constant.homeWebUrl = mObject.getString("home_web_url");
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                             StartAppSDK.init(MainActivity.this, Constant.startAppId, false);
                             StartAppAd.disableSplash();
                         }
-                        if ("Applovin".equals(Constant.isInterstitialAdMob) || "Applovin".equals(Constant.isBannerAdMob) || "Applovin".equals(Constant.isHomeAdsAdMob) || "Applovin".equals(Constant.isCategoryAdsAdMob)) {
+                        if (Constant.APPLOVIN_ADS.equals(Constant.interstitialAdsProvider) || Constant.APPLOVIN_ADS.equals(Constant.bannerAdsProvider) || Constant.APPLOVIN_ADS.equals(Constant.homeAdsProvider) || Constant.APPLOVIN_ADS.equals(Constant.categoryAdsProvider)) {
                             AppLovinSdk.initializeSdk(MainActivity.this);
                         }
 
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
                             if (Constant.AD_COUNT_HOME == Constant.AD_COUNT_HOME_SHOW) {
                                 Constant.AD_COUNT_HOME = 0;
                                 new PopUpAds(MainActivity.this, Constant.homeAdsId, Constant.homeAdsTime, Constant.homeWebUrl, Constant.homeImageUrl)
-                                        .show(Constant.isHomeAdsAdMob);
+                                        .show(Constant.homeAdsProvider);
                             }
                         }
                         // Auto Update App

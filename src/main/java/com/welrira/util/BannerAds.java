@@ -28,9 +28,9 @@ public class BannerAds {
         if (Constant.isBanner) {
             // This must not be null while isBanner is true, because a String switch on null
             // throws. An unmatched value leaves the layout visible but empty.
-            switch (Constant.isBannerAdMob) {
+            switch (Constant.bannerAdsProvider) {
 
-                case Constant.WEB_APPLOVIN:
+                case Constant.APPLOVIN_ADS:
 
                     AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, context);
                     adView.loadNextAd();

@@ -27,7 +27,7 @@ public class Constant implements Serializable {
     public static String adMobPublisherId, adMobInterstitialId, adMobBannerId;
 
     // Ad network type per placement
-    public static String isBannerAdMob, isInterstitialAdMob, isHomeAdsAdMob, isCategoryAdsAdMob;
+    public static String bannerAdsProvider, interstitialAdsProvider, homeAdsProvider, categoryAdsProvider;
 
     // Whether each ad placement is shown
     public static boolean isBanner = false, isInterstitial = false, isHomeAds = false, isCategoryAds = false;
@@ -93,7 +93,7 @@ public class Constant implements Serializable {
      */
     public static final String START_APP_ADS = "StartApp";
     public static final String WEB_ADS = "Web";
-    public static final String WEB_APPLOVIN = "Applovin";
+    public static final String APPLOVIN_ADS = "Applovin";
 
     // Ad counters
     public static int AD_COUNT, AD_COUNT_HOME = 0, AD_COUNT_CATEGORY = 0;

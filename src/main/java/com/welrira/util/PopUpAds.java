@@ -54,16 +54,16 @@ public class PopUpAds {
 
     public void show(String provider) {
         switch (provider) {
-            case "Admob":
+            case Constant.AD_MOB_ADS:
                 loadAds();
                 break;
-            case "StartApp":
+            case Constant.START_APP_ADS:
                 loadStartAppAds();
                 break;
-            case "Web":
+            case Constant.WEB_ADS:
                 showWebAds();
                 break;
-            case "Applovin":
+            case Constant.APPLOVIN_ADS:
                 loadApplovinAd();
                 break;
         }

@@ -53,7 +53,7 @@ public class AdsTest {
         Map<String, Class<?>> banners = Map.of("Admob", AdView.class, "StartApp", Banner.class, "Applovin", AppLovinAdView.class);
         for (Map.Entry<String, Class<?>> banner : banners.entrySet()) {
             LinearLayout adLayout = new LinearLayout(home);
-            Constant.isBannerAdMob = banner.getKey();
+            Constant.bannerAdsProvider = banner.getKey();
             BannerAds.ShowBannerAds(home, adLayout);
             assertTrue(banner.getKey(), banner.getValue().isInstance(adLayout.getChildAt(0)));
         }
@@ -84,7 +84,7 @@ public class AdsTest {
 
         Constant.AD_COUNT_SHOW = 1;
         for (String provider : new String[]{"Admob", "StartApp", "Applovin"}) {
-            Constant.isInterstitialAdMob = provider;
+            Constant.interstitialAdsProvider = provider;
             tile.performClick();
             assertEquals(provider, YtPlayActivity.class.getName(), AppHost.nextStartedActivity().getComponent().getClassName());
         }

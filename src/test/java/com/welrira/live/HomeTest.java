@@ -98,7 +98,7 @@ public class HomeTest {
         AppHost.launch(MainActivity.class, null);
         AppHost.waitFor(() -> updateDialog() != null);
         assertEquals(3, Constant.AD_COUNT_SHOW);
-        assertEquals("Web", Constant.isInterstitialAdMob);
+        assertEquals("Web", Constant.interstitialAdsProvider);
         assertEquals(16, Constant.pin.length());
 
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
