@@ -157,8 +157,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
 
     private void doSendDataToLudio(ItemCategory singleItem) {
 
-        API api;
-        api = new API();
+        API api = new API();
 
         Gson gson = new Gson();
         // The cast assumes API serializes to a JSON object. Its fields form the base payload, and

@@ -357,11 +357,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                     if (isExternalPlayerAvailable(mContext, "com.mxtech.videoplayer.ad")) {
                         playMxPlayer(singleItem.getChannelUrl(), singleItem.getChannelUserAgent());
                     } else {
-                        String download_text = mContext.getString(R.string.mx_player);
-                        String pack_name = "com.mxtech.videoplayer.ad";
                         appNotInstalledDownload(
-                                download_text,
-                                pack_name
+                                mContext.getString(R.string.mx_player),
+                                "com.mxtech.videoplayer.ad"
                         );
                     }
                     break;
@@ -371,11 +369,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                     if (isExternalPlayerAvailable(mContext, "co.wuffy.player")) {
                         playWuffyPlayer(singleItem.getChannelUrl(), singleItem.getChannelUserAgent());
                     } else {
-                        String download_text = mContext.getString(R.string.wuffy_player);
-                        String pack_name = "co.wuffy.player";
                         appNotInstalledDownload(
-                                download_text,
-                                pack_name
+                                mContext.getString(R.string.wuffy_player),
+                                "co.wuffy.player"
                         );
                     }
                     break;
@@ -384,11 +380,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
                     if (isExternalPlayerAvailable(mContext, "com.mr.ludiop")) {
                         playVlcPlayer(singleItem.getChannelUrl());
                     } else {
-                        String download_text = mContext.getString(R.string.Ludio_player);
-                        String pack_name = "com.mr.ludiop";
                         appNotInstalledDownload(
-                                download_text,
-                                pack_name
+                                mContext.getString(R.string.Ludio_player),
+                                "com.mr.ludiop"
                         );
                     }
                     break;
@@ -505,10 +499,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
      * not prove the specific activity launched later exists.
      */
     private boolean isExternalPlayerAvailable(Context context, String pkg_name) {
-        PackageManager mkg = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         boolean is_installed = true;
         try {
-            mkg.getPackageInfo(pkg_name, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(pkg_name, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             is_installed = false;
         }
@@ -546,10 +540,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
         final Dialog mDialog = new Dialog(mContext, R.style.Theme_AppCompat_Translucent);
         mDialog.setContentView(R.layout.fav_report_dialog);
 
-        TextView textChannelName = (TextView) mDialog.findViewById(R.id.textChannelName);
-        TextView textFav = (TextView) mDialog.findViewById(R.id.textFavourite);
-        TextView textRemoveFav = (TextView) mDialog.findViewById(R.id.textRemoveFavourite);
-        TextView textReport = (TextView) mDialog.findViewById(R.id.textReport);
+        TextView textChannelName = mDialog.findViewById(R.id.textChannelName);
+        TextView textFav = mDialog.findViewById(R.id.textFavourite);
+        TextView textRemoveFav = mDialog.findViewById(R.id.textRemoveFavourite);
+        TextView textReport = mDialog.findViewById(R.id.textReport);
 
         textChannelName.setText(singleItem.getChannelName());
 

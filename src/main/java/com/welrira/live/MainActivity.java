@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout mAdViewLayout;
     // Auto Update App
     DownloadManager manager;
-    BroadcastReceiver reciver;
+    BroadcastReceiver receiver;
     long queueId;
     int versionCode;
 
@@ -79,14 +79,14 @@ public class MainActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_main);
         IsRTL.ifSupported(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Ads load
-        mAdViewLayout = (LinearLayout) findViewById(R.id.adView);
+        mAdViewLayout = findViewById(R.id.adView);
         fragmentManager = getSupportFragmentManager();
         MyApp = MyApplication.getInstance();
         navigationView = findViewById(R.id.nav_view);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
             getAppConsent();
         }
         // Auto Update App
-        reciver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                                     .addCategory(Intent.CATEGORY_DEFAULT)
                                     .setDataAndType(Uri.parse(uriString), "application/vnd.android.package-archive");
                             startActivity(promptInstall);
-                            unregisterReceiver(reciver);
+                            unregisterReceiver(receiver);
                         }
                     }
                 }

@@ -101,12 +101,12 @@ public class Constant implements Serializable {
     // Event Ads Counter
     public static int AD_COUNT_SHOW, AD_COUNT_HOME_SHOW, AD_COUNT_CATEGORY_SHOW;
 
+    private static final long serialVersionUID = 1L;
     /**
      * IMAGE_PATH and API_URL are built from SERVER_URL once, at class initialization, and
      * reassigning SERVER_URL later changes neither. For example, IMAGE_PATH is SERVER_URL followed
      * by "images/".
      */
-    private static final long serialVersionUID = 1L;
     // Server url; the system property "welrira.server" points the app at another server.
     private static String SERVER_URL = System.getProperty("welrira.server", "http://api.example/nd1/");
     // Server Path to images

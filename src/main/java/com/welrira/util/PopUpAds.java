@@ -102,11 +102,11 @@ public class PopUpAds {
         dialog = new Dialog(activity, R.style.Theme_AppCompat_Translucent);
         dialog.setContentView(R.layout.ad_dailog);
         dialog.setCancelable(false);
-        LinearLayout mAdViewLayout = (LinearLayout) dialog.findViewById(R.id.banner_full);
+        LinearLayout mAdViewLayout = dialog.findViewById(R.id.banner_full);
         mAdViewLayout.addView(adView);
         mAdViewLayout.setGravity(Gravity.CENTER);
 
-        final TextView textSecond = (TextView) dialog.findViewById(R.id.txt_ad_second);
+        final TextView textSecond = dialog.findViewById(R.id.txt_ad_second);
         int second = Integer.parseInt(adsTime);
         countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
@@ -127,10 +127,10 @@ public class PopUpAds {
         dialog = new Dialog(activity, R.style.Theme_AppCompat_Translucent);
         dialog.setContentView(R.layout.ad_dailog);
         dialog.setCancelable(false);
-        LinearLayout mAdViewLayout = (LinearLayout) dialog.findViewById(R.id.banner_full);
+        LinearLayout mAdViewLayout = dialog.findViewById(R.id.banner_full);
         mAdViewLayout.addView(mAdView);
 
-        final TextView textSecond = (TextView) dialog.findViewById(R.id.txt_ad_second);
+        final TextView textSecond = dialog.findViewById(R.id.txt_ad_second);
         int second = Integer.parseInt(adsTime);
         countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
@@ -213,10 +213,10 @@ public class PopUpAds {
         dialog = new Dialog(activity, R.style.Theme_AppCompat_Translucent);
         dialog.setContentView(R.layout.ad_dailog);
         dialog.setCancelable(false);
-        LinearLayout mAdViewLayout = (LinearLayout) dialog.findViewById(R.id.banner_full);
+        LinearLayout mAdViewLayout = dialog.findViewById(R.id.banner_full);
         mAdViewLayout.addView(startAppMrec);
 
-        final TextView textSecond = (TextView) dialog.findViewById(R.id.txt_ad_second);
+        final TextView textSecond = dialog.findViewById(R.id.txt_ad_second);
         int second = Integer.parseInt(adsTime);
         countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
